@@ -20,13 +20,18 @@ object ConfigLoader {
     val files = hashMapOf<String, ConfigNodeFile>()
     val configNodes = ConcurrentHashMap<String, CopyOnWriteArrayList<ConfigNodeField>>()
 
+    /**
+     * Reads the files again from disk and fills the @Config and @ConfigNode fields again.
+     */
     fun reload() {
+        files.clear()
+        onLoad()
     }
 
 
     @Awake(lifeCycle = LifeCycle.LOAD, priority = AwakePriority.LOW)
     fun onLoad() {
-        PluginManagerImpl.values().forEach { plugin ->
+        PluginManagerImpl.values.forEach { plugin ->
             // ConfigFile
             AnnotationManager.getTargets<Config>(plugin).first.forEach { field ->
                 val configFile = field.getAnnotation(Config::class.java).let { config ->
