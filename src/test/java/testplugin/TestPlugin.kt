@@ -33,6 +33,9 @@ object TestConfig {
     @ConfigNode("port")
     var port: Int? = null
 
+    @ConfigNode("port")
+    var portNumber = 0
+
     @ConfigNode("server.motd")
     var motd: String? = null
 
@@ -47,7 +50,7 @@ object TestConfig {
 
     @Awake(LifeCycle.LOAD)
     fun load() {
-        ran += "load ${conf["port"]} $port $motd $name ${upper.get()} $missing"
+        ran += "load ${conf["port"]} $port $portNumber $motd $name ${upper.get()} $missing"
     }
 
     @Awake(LifeCycle.INIT)

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.TestMethodOrder
 import testplugin.Marked
 import testplugin.TestConfig
 import testplugin.TestPlugin
+import testplugin2.OtherConfig
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.jar.JarEntry
@@ -39,13 +40,17 @@ class PluginManagerImplTest {
             "plugin.json" to """{"name": "test", "main": "testplugin.TestPlugin", "packageName": "testplugin"}""".toByteArray(),
             "config.yml" to "port: '25'\nserver:\n  motd: hi\nname: devout\n".toByteArray()
         ))
+        jar("c.jar", mapOf(
+            "plugin.json" to """{"name": "other", "main": "testplugin2.OtherPlugin", "packageName": "testplugin2"}""".toByteArray(),
+            "config.yml" to "name: other\n".toByteArray()
+        ))
         System.setProperty("devout.plugins", folder.toString())
         PluginManagerImpl.start()
     }
 
     @Test
     fun `start registers the plugin and skips a jar without descriptor`() {
-        assertEquals(listOf("test"), PluginManagerImpl.keys.toList())
+        assertEquals(listOf("test", "other"), PluginManagerImpl.keys.toList())
         assertEquals(folder.resolve("test"), PluginManagerImpl.getValue("test").dataDirectory)
     }
 
@@ -55,7 +60,8 @@ class PluginManagerImplTest {
         PluginManagerImpl.gotoInit()
         PluginManagerImpl.gotoPostInit()
         PluginManagerImpl.shutdown()
-        assertEquals(listOf("load 25 25 hi devout DEVOUT kept", "initFirst", "init", "postInit", "shutdown"), TestConfig.ran)
+        assertEquals("other", OtherConfig.conf["name"])
+        assertEquals(listOf("load 25 25 25 hi devout DEVOUT kept", "initFirst", "init", "postInit", "shutdown"), TestConfig.ran)
     }
 
     @Test

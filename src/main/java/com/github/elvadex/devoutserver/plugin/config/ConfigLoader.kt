@@ -35,11 +35,12 @@ object ConfigLoader {
             // ConfigFile
             AnnotationManager.getTargets<Config>(plugin).first.forEach { field ->
                 val configFile = field.getAnnotation(Config::class.java).let { config ->
-                    config.value to config.target.ifEmpty { config.value }
+                    "${plugin.origin.name}/${config.value}" to config.target.ifEmpty { config.value }
                 }
                 val instance = FastInstGetter(field.declaringClass.name).instance
-                // Files are cached by the annotation's value, so a second @Config with the same
-                // value reuses the first loaded configuration and never reads its own target path.
+                // Files are cached per plugin by the annotation's value, so a second @Config of the
+                // plugin with the same value reuses the first loaded configuration and never reads
+                // its own target path.
                 if (files.containsKey(configFile.first)) {
                     field[instance] = files[configFile.first]?.configuration
                 } else {
@@ -65,7 +66,7 @@ object ConfigLoader {
                     Triple(
                         configNode.value.ifEmpty { field1.name },
                         bind,
-                        files[bind]?.configuration ?: run {
+                        files["${plugin.origin.name}/$bind"]?.configuration ?: run {
                             LOGGER.warn("$bind not defined: $field1")
                             null
                         }
@@ -82,9 +83,9 @@ object ConfigLoader {
                     val transfer = field1[FastInstGetter(field1.declaringClass.name).instance] as ConfigNodeTransfer<*, *>
                     transfer.update(data)
                 } else {
-                    // Only boxed primitive types are coerced, so a field typed as primitive int
-                    // falls through to the raw value.
-                    data = when (field1.type) {
+                    // Primitive and boxed number, char and boolean types are coerced; any other
+                    // type takes the raw value.
+                    data = when (field1.type.kotlin.javaObjectType) {
                         Byte::class.javaObjectType -> Coerce.toByte(data)
                         Short::class.javaObjectType -> Coerce.toShort(data)
                         Int::class.javaObjectType -> Coerce.toInteger(data)
