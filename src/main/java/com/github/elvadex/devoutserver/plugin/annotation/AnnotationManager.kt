@@ -1,6 +1,5 @@
 package com.github.elvadex.devoutserver.plugin.annotation
 
-import com.github.elvadex.devoutserver.annotation.AnnotationManagerImpl
 import com.github.elvadex.devoutserver.plugin.Plugin
 import com.github.elvadex.devoutserver.util.ClassUtil
 import java.lang.reflect.Field
@@ -21,9 +20,8 @@ object AnnotationManager {
         val classesToScan = pluginClassMap.getOrPut(plugin) {
             ClassUtil.getClasses(plugin.javaClass, packageName).toSet()
         }
-        val annotationClass = with(AnnotationManagerImpl) { V::class.java }
-        val targets =
-            with(AnnotationManagerImpl) { annotationClass.getAnnotation(Target::class.java)!! }.allowedTargets
+        val annotationClass = V::class.java
+        val targets = annotationClass.getAnnotation(Target::class.java)!!.allowedTargets
         val fields: HashSet<Field> = HashSet()
         val methods: HashSet<Method> = HashSet()
         val classes: HashSet<Class<*>> = HashSet()
