@@ -58,34 +58,34 @@ object ConfigLoader {
 
             }
             // ConfigNode
-            AnnotationManager.getTargets<ConfigNode>(plugin).first.forEach { field1 ->
-                val configNode = field1.getAnnotation(ConfigNode::class.java).let { configNode ->
+            AnnotationManager.getTargets<ConfigNode>(plugin).first.forEach { field ->
+                val configNode = field.getAnnotation(ConfigNode::class.java).let { configNode ->
                     val bind = configNode.bind.ifEmpty { "config.yml" }
                     // Node key defaults to the field name and the bound file to "config.yml" when
                     // the annotation leaves them empty.
                     Triple(
-                        configNode.value.ifEmpty { field1.name },
+                        configNode.value.ifEmpty { field.name },
                         bind,
                         files["${plugin.origin.name}/$bind"]?.configuration ?: run {
-                            LOGGER.warn("$bind not defined: $field1")
+                            LOGGER.warn("$bind not defined: $field")
                             null
                         }
                     )
                 }
                 // 跳过null的配置
-                val confignode = configNode.third ?: return@forEach
+                val configuration = configNode.third ?: return@forEach
                 // A missing key only logs a warning and leaves the field's current value
                 // untouched.
-                var data: Any = confignode[configNode.first] ?: return@forEach LOGGER.warn("${configNode.first} not found in ${configNode.second}")
+                var data: Any = configuration[configNode.first] ?: return@forEach LOGGER.warn("${configNode.first} not found in ${configNode.second}")
                 // A transfer field is not replaced; the existing object receives the raw value
                 // through update.
-                if (field1.type == ConfigNodeTransfer::class.java) {
-                    val transfer = field1[FastInstGetter(field1.declaringClass.name).instance] as ConfigNodeTransfer<*, *>
+                if (field.type == ConfigNodeTransfer::class.java) {
+                    val transfer = field[FastInstGetter(field.declaringClass.name).instance] as ConfigNodeTransfer<*, *>
                     transfer.update(data)
                 } else {
                     // Primitive and boxed number, char and boolean types are coerced; any other
                     // type takes the raw value.
-                    data = when (field1.type.kotlin.javaObjectType) {
+                    data = when (field.type.kotlin.javaObjectType) {
                         Byte::class.javaObjectType -> Coerce.toByte(data)
                         Short::class.javaObjectType -> Coerce.toShort(data)
                         Int::class.javaObjectType -> Coerce.toInteger(data)
@@ -98,7 +98,7 @@ object ConfigLoader {
                             data
                         }
                     }
-                    field1[FastInstGetter(field1.declaringClass.name).instance] = data
+                    field[FastInstGetter(field.declaringClass.name).instance] = data
                 }
             }
         }
